@@ -1,0 +1,249 @@
+package com.belsanex.cn.ganga.http;
+
+import com.belsanex.cn.ganga.unity.StreamCopier;
+import com.belsanex.cn.ganga.util.AppUtil;
+import com.belsanex.cn.ganga.util.ByteCipher;
+import com.belsanex.cn.ganga.util.ByteWriter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Locale;
+import java.util.zip.GZIPInputStream;
+
+public final class DownloadRequest extends BaseRequest
+{
+	static final String fileMagic = AppUtil.bytesToString(new byte[] {  });
+    private boolean resuming;
+    private String sourceUrl;
+    long downloadedBytes;
+    File metaFile;
+    private File targetFile;
+    private File partFile;
+
+    private ResumeInfo resumeInfo;
+    private String fileSuffix;
+    private String metaSuffix;
+    private boolean decodeContent;
+
+    private static boolean isUnknownEncoding(String encoding) {
+        return encoding == null ||
+                (!encoding.equals(gzipEncoding) && !encoding.equals(decoderEncoding)
+                        && !encoding.equals(unsupportedEncoding));
+    }
+
+    private static long parseRangeTotal(String header) {
+        long l = -1L;
+        if (header != null) {
+            header = header.trim().toLowerCase(Locale.ENGLISH);
+            if (header.startsWith(contentRangePrefix)) {
+                int i = header.indexOf("/");
+                if (i >= 0 && i != header.length() - 1) {
+                    header = header.substring(i + 1).trim();
+                    if (header.length() != 0) {
+                        try {
+							l = Long.parseLong(header);
+						} catch (Exception e) {
+						}                 
+                    }
+                }
+            }
+        }
+        return l;
+    }
+
+    private boolean rangeSupported;
+
+    public DownloadRequest(File file) {
+        targetFile = file;
+    }
+
+    @Override
+    public final void configure(HttpURLConnection httpurlconnection, RequestOptions requestoptions, URL url) throws IOException {
+        sourceUrl = url.toString();
+        decodeContent = ((Boolean)requestoptions.get(RequestOptions.DECODE_CONTENT, Boolean.TRUE)).booleanValue();
+        fileSuffix = (String)requestoptions.get(RequestOptions.PART_SUFFIX, "");
+        partFile = new File((new StringBuilder(String.valueOf(targetFile.getAbsolutePath()))).append(fileSuffix).toString());
+        rangeSupported = ((Boolean)requestoptions.get(RequestOptions.RANGE_SUPPORTED, Boolean.FALSE)).booleanValue();
+        metaSuffix = (String)requestoptions.get(RequestOptions.META_SUFFIX, "");
+        metaFile = new File((new StringBuilder(String.valueOf(targetFile.getAbsoluteFile()))).append(metaSuffix).toString());
+        if (partFile.exists()) {
+            if (!partFile.isFile()) {
+                throw new IOException("");
+            }
+            downloadedBytes = partFile.length();
+            if (downloadedBytes == 0L || rangeSupported) {
+            	resumeInfo = new ResumeInfo(this);
+            	if (!resumeInfo.load() ||
+                        !resumeInfo.url.equals(url.toString()) ||
+                        !(resumeInfo.hasLastModified || resumeInfo.hasDisposition)){
+            		resumeInfo = null;
+            	} else {
+            		resuming = true;
+                    httpurlconnection.setRequestProperty(ifRangeHeader,
+                            (resumeInfo.hasLastModified ? resumeInfo.lastModified : resumeInfo.disposition));
+                    httpurlconnection.setRequestProperty(rangeRequestHeader, rangePrefix + downloadedBytes
+                                    + "-");
+            	}            	      	
+            }
+
+            if (!resuming) {
+                partFile.delete();
+            }
+        }
+    }
+
+    @Override
+    public final void readResponse(HttpURLConnection httpurlconnection) throws IOException {
+    	int i = httpurlconnection.getResponseCode();
+    	String header = httpurlconnection.getContentEncoding();
+    	long contentLength = httpurlconnection.getContentLength();
+    	String lastModified = httpurlconnection.getHeaderField(lastModifiedHeader);
+    	String etag = httpurlconnection.getHeaderField(etagHeader);
+    	String disposition = httpurlconnection.getHeaderField(dispositionHeader);
+    	boolean renamePart = false;
+    	boolean valid = true;
+    	FileOutputStream fos = null;
+    	InputStream is = null;
+    	try {
+	        if (i == 206) {
+	            if (!resuming) {
+	            	if (!targetFile.exists() || !targetFile.isFile()) {
+                        throw new IOException("");
+                    }
+	            	renamePart = false;
+	                fos = new FileOutputStream(targetFile, true);
+                    downloadedBytes = targetFile.length();
+                    
+	            } else {
+	            	corruptedFile: {
+		            	long l = parseRangeTotal(httpurlconnection.getHeaderField(contentRangeHeader));
+		                if (!isUnknownEncoding(header) || contentLength < 0L || //判断头, 文件长度,Content_Range值.
+		                		contentLength > resumeInfo.contentLength - partFile.length() ||
+		                        l != resumeInfo.contentLength){
+	                		valid = false;
+	                		break corruptedFile;
+		                }
+		                if (lastModified != null && resumeInfo.hasLastModified && !lastModified.equals(resumeInfo.lastModified)) {
+		                	valid = false;
+		                	break corruptedFile;
+		                }
+		                if (etag != null && resumeInfo.hasEtag && !etag.equals(resumeInfo.etag)) { // 看 Etag 是否符合
+	                		valid = false;
+	                		break corruptedFile;
+		                }
+	            	}
+	            	if (valid) {
+	            		renamePart = true;
+	                	fos = new FileOutputStream(partFile, true); // 续传, 在文件后添加
+	                	downloadedBytes = partFile.length();
+	            	} else {                	
+	                    metaFile.delete();
+	                    partFile.delete();
+	            		throw new IOException("");
+	            	}
+	            }               
+                    
+	        } else if (i == 200) {                   
+	        	if (resuming) {
+	        		resuming = false;
+	        		resumeInfo = null;
+	        		partFile.delete();
+	        		metaFile.delete();
+	        	}
+	            if (rangeSupported && 
+	            		 (isUnknownEncoding(header) || !decodeContent)&& 
+	            		 contentLength > 0L &&
+	            		 ((disposition != null && disposition.length() > 0) ||
+	            				 (lastModified != null && lastModified.length() > 0))) {
+	            	resumeInfo = new ResumeInfo(this);
+                    resumeInfo.url = sourceUrl;
+                    resumeInfo.hasEtag = (etag != null) && (etag.length() > 0);
+                    resumeInfo.etag = etag;
+                    resumeInfo.hasDisposition = (disposition != null) && (disposition.length() > 0);
+                    resumeInfo.disposition = disposition;
+                    resumeInfo.hasLastModified = (lastModified != null) && (lastModified.length() > 0);
+                    resumeInfo.lastModified = lastModified;
+                    resumeInfo.contentLength = contentLength;
+                    // 将下载文件的信息保存起来，用于断点续传
+                    try {
+                    	ByteWriter writer = new ByteWriter();
+                    	writer.writeString(fileMagic, 1);
+                    	writer.writeString(resumeInfo.url, 2);
+                    	writer.writeLong(resumeInfo.contentLength);
+                    	writer.writeByte(resumeInfo.hasEtag ? 1 : 0);
+                    	writer.writeString(resumeInfo.hasEtag ? resumeInfo.etag : "", 2);
+                    	writer.writeByte(resumeInfo.hasDisposition ? 1 : 0);
+                    	writer.writeString(resumeInfo.hasDisposition ? resumeInfo.disposition : "", 2);
+                    	writer.writeByte(resumeInfo.hasLastModified ? 1 : 0);
+                    	writer.writeString(resumeInfo.hasLastModified ? resumeInfo.lastModified : "", 2);
+                    	ByteCipher.writeFile(writer.toByteArray(), metaFile);
+                    } catch (Exception e) {
+                    	metaFile.delete();
+                    }
+	            }
+	            renamePart = true;
+	            fos = new FileOutputStream(partFile);
+	            downloadedBytes = 0L;
+	        }
+	        InputStream input = httpurlconnection.getInputStream();
+	        InputStream decoded;
+	        // 检查连接返回的流是否已经解码
+	        if ((input instanceof GZIPInputStream) || (input.getClass().getName().equals(decoderClassName))) {
+	        	decoded = input;
+	        } else {
+	            if (header != null && decodeContent) {
+	            	header = header.trim().toLowerCase(Locale.ENGLISH);
+	                if (header.equals(gzipEncoding)) {
+	                	decoded = new GZIPInputStream(input);
+	                } else if (header.equals(decoderEncoding)) {
+		                try {  
+		                	decoded = (InputStream)Class.forName(decoderClassName).getConstructor(
+	                                new Class[] {InputStream.class}).newInstance(new Object[] {input});
+			            } catch (Exception ignored) {
+			            	throw new IOException("");
+			            }	           
+	                } else if (header.equals(unsupportedEncoding)) {
+	                	throw new IOException("");
+	                } else {
+	                	decoded = null;
+	                }
+	            } else {
+	            	decoded = null;
+	            }
+	        }
+	        if (contentLength >= 0L && decoded == null) { // 有长度的情况下
+	            StreamCopier.copyWithLength(input, contentLength, fos, 4096,
+	                    new SizedProgressAdapter(this));
+	        } else {
+	        	is = decoded != null ? decoded : input;
+	        	StreamCopier.copy(is, fos,
+	                    4096, new UnsizedProgressAdapter(this));
+	        }
+	        
+	        fos.close();
+	        fos = null;
+	        if (renamePart) {
+	            targetFile.delete();
+	            partFile.renameTo(targetFile);
+	        }
+	        metaFile.delete();
+    	} finally {
+	    	if (fos != null) {
+	    		try {
+					fos.close();
+				} catch (Exception e) {
+				}
+	    	}
+	    	if (is != null) {
+	    		try {
+					is.close();
+				} catch (Exception e) {
+				}
+	    	}
+    	}
+    }
+}

@@ -1,0 +1,6 @@
+package com.belsanex.cn.ganga.http;
+
+public interface ResultCallback {
+
+    void onResult(Task task);
+}

@@ -1,0 +1,29 @@
+package com.belsanex.cn.ganga.uc.stub;
+
+import android.util.Log;
+
+import cn.uc.gamesdk.UCCallbackListener;
+
+import com.belsanex.cn.ganga.helper.SFOnlineExitListener;
+
+final class ExitCallbackListener implements UCCallbackListener {
+	
+	private UcSdkManager manager;
+	private final SFOnlineExitListener listener;
+
+	ExitCallbackListener(UcSdkManager manager, SFOnlineExitListener listener) {
+		this.manager = manager;
+		this.listener = listener;
+	}
+
+	@Override
+	public final void callback(int paramInt, Object paramObject) {
+		if (-703 == paramInt) {
+			listener.onSDKExit(false);
+		} else if (-702 == paramInt) {
+			Log.e(getClass().getSimpleName(), "退出SDK");
+			this.manager.destroyFloatButton();
+			listener.onSDKExit(true);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.belsanex.cn.ganga.uc.stub;
+
+import android.app.Activity;
+
+import com.belsanex.cn.ganga.base.ISFOnlineUserHoloder;
+import com.belsanex.cn.ganga.helper.SFOnlineUser;
+
+public class LoginResultHandler{
+
+	LoginResultHandler(UcUserManager ucUserManager, Object userData,
+			Activity activity) {
+		this.userManager = ucUserManager;
+		this.userData = userData;
+		this.activity = activity;
+	}
+
+	final Object userData;
+
+	final Activity activity;
+	
+	UcUserManager userManager;
+
+	public void notifyFailure() {
+		userManager.onLoginFailed("Failed", userData);
+	}
+
+	public void notifySuccess(UserSession paramUserSession) {
+		SFOnlineUser localObject = ISFOnlineUserHoloder.createUser(
+				activity, "" + paramUserSession.userId,
+				paramUserSession.userName, paramUserSession.sessionId);
+
+		userManager.onLoginSuccess(localObject, userData);
+	}
+}
