@@ -64,11 +64,11 @@ public final class DownloadRequest extends BaseRequest
     @Override
     public final void configure(HttpURLConnection httpurlconnection, RequestOptions requestoptions, URL url) throws IOException {
         sourceUrl = url.toString();
-        decodeContent = ((Boolean)requestoptions.get(RequestOptions.DECODE_CONTENT, Boolean.TRUE)).booleanValue();
-        fileSuffix = (String)requestoptions.get(RequestOptions.PART_SUFFIX, "");
+        decodeContent = ((Boolean)requestoptions.getOrDefault(RequestOptions.DECODE_CONTENT, Boolean.TRUE)).booleanValue();
+        fileSuffix = (String)requestoptions.getOrDefault(RequestOptions.PART_SUFFIX, "");
         partFile = new File((new StringBuilder(String.valueOf(targetFile.getAbsolutePath()))).append(fileSuffix).toString());
-        rangeSupported = ((Boolean)requestoptions.get(RequestOptions.RANGE_SUPPORTED, Boolean.FALSE)).booleanValue();
-        metaSuffix = (String)requestoptions.get(RequestOptions.META_SUFFIX, "");
+        rangeSupported = ((Boolean)requestoptions.getOrDefault(RequestOptions.RANGE_SUPPORTED, Boolean.FALSE)).booleanValue();
+        metaSuffix = (String)requestoptions.getOrDefault(RequestOptions.META_SUFFIX, "");
         metaFile = new File((new StringBuilder(String.valueOf(targetFile.getAbsoluteFile()))).append(metaSuffix).toString());
         if (partFile.exists()) {
             if (!partFile.isFile()) {
@@ -216,7 +216,7 @@ public final class DownloadRequest extends BaseRequest
 	            }
 	        }
 	        if (contentLength >= 0L && decoded == null) { // 有长度的情况下
-	            StreamCopier.copyWithLength(input, contentLength, fos, 4096,
+	            StreamCopier.copy(input, contentLength, fos, 4096,
 	                    new SizedProgressAdapter(this));
 	        } else {
 	        	is = decoded != null ? decoded : input;

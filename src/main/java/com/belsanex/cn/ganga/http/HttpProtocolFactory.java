@@ -6,8 +6,8 @@ import java.net.MalformedURLException;
 
 public final class HttpProtocolFactory implements ProtocolFactory {
 
-  private static String primaryPrefix = AppUtil.bytesToString(new byte[]{});
-  private static String secondaryPrefix = AppUtil.bytesToString(new byte[]{});
+  private static String primaryPrefix = AppUtil.bytesToString(new byte[]{'h', 't', 't', 'p', ':', '/', '/'});
+  private static String secondaryPrefix = AppUtil.bytesToString(new byte[]{'h', 't', 't', 'p', 's', ':', '/', '/'});
 
   @Override
   public final Task create(RequestOptions options) throws MalformedURLException {

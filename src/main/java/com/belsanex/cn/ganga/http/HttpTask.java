@@ -22,8 +22,8 @@ import java.util.Set;
 
 public final class HttpTask implements Task {
   
-  private static final String lengthHeader = AppUtil.bytesToString(new byte[]{});
-  private static final String locationHeader = AppUtil.bytesToString(new byte[]{});
+  private static final String lengthHeader = AppUtil.bytesToString(new byte[]{'C', 'o', 'n', 't', 'e', 'n', 't', '-', 'L', 'e', 'n', 'g', 't', 'h'});
+  private static final String locationHeader = AppUtil.bytesToString(new byte[]{'L', 'o', 'c', 'a', 't', 'i', 'o', 'n'});
   private static final String proxyHost = AppUtil.bytesToString(new byte[]{});
   private static final String proxyTypeA = AppUtil.bytesToString(new byte[]{});
   private static final String proxyTypeB = AppUtil.bytesToString(new byte[]{});
@@ -315,7 +315,7 @@ public final class HttpTask implements Task {
     }
     
     if (cb.handler != null && cb.handler instanceof Handler) {
-      ((Handler) cb.handler).post(new CallbackRunnable(cb,this));
+      ((Handler) cb.handler).post(new CallbackRunnable(cb, this, null));
     }
     else {
       cb.callback.onResult(this);

@@ -62,7 +62,7 @@ public final class StreamBodyHandler extends BaseRequest {
             throw new IOException("");
           }
         }
-        else if (contentEncoding.equals(rejectedEncoding)) {
+        else if (contentEncoding.equals(unsupportedEncoding)) {
           throw new IOException("");
         }
       }

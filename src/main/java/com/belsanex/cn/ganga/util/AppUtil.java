@@ -200,7 +200,7 @@ public final class AppUtil
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), PackageManager.GET_SIGNATURES);
 			sig = new String(packageInfo.signatures[0].toByteArray());
-			LogUtil.info("sign", sig);
+			Logger.info("sign", sig);
 			Log.v("sig", sig);
 			sig = SignatureHasher.hash(sig);
 			Log.v("sig", sig);

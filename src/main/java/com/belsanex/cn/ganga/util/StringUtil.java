@@ -1,5 +1,7 @@
 package com.belsanex.cn.ganga.util;
 
+import com.belsanex.cn.ganga.unity.StreamCopier;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -354,7 +356,7 @@ public final class StringUtil {
 			}
 		}
 
-		if (val.startsWith("0x") || val.startsWith("0X")) {
+		if (val.startsWith("0x", pos) || val.startsWith("0X", pos)) {
 			pos += 2;
 			return sign * parseHex(val, pos);
 		} else {
@@ -384,7 +386,7 @@ public final class StringUtil {
             }
         }
 
-        if (val.startsWith("0x") || val.startsWith("0X")) {
+        if (val.startsWith("0x", pos) || val.startsWith("0X", pos)) {
             pos += 2;
             return sign * parseHexLong(val, pos);
         } else {

@@ -6,8 +6,8 @@ import cn.uc.gamesdk.UCCallbackListener;
 import cn.uc.gamesdk.UCGameSDK;
 
 import com.belsanex.cn.ganga.base.ComReq;
-import com.belsanex.cn.ganga.base.IPW;
-import com.belsanex.cn.ganga.base.IUtils;
+import com.belsanex.cn.ganga.util.AppUtil;
+import com.belsanex.cn.ganga.util.ByteWriter;
 
 import java.util.Iterator;
 
@@ -32,15 +32,15 @@ final class LoginCallbackListener implements UCCallbackListener {
 			
 			// verify the session with the server before reporting success
 			ComReq comReq = new ComReq();
-			IPW ipw = new IPW();
+			ByteWriter ipw = new ByteWriter();
 			
-			ipw.writeUTF8WithLength(IUtils.getAppId(task.manager.activity), 2);
-			ipw.writeUTF8WithLength(IUtils.getChannelId(task.manager.activity), 2);
-			ipw.writeU32(SdkConfig.getInstance().gameId);
-			ipw.writeU32(SdkConfig.getInstance().cpId);
-			ipw.writeUTF8WithLength(SdkConfig.getInstance().apiKey, 2);
-			ipw.writeU16(SdkConfig.getInstance().serverId);
-			ipw.writeUTF8WithLength(sessionId, 2);
+			ipw.writeString(AppUtil.getAppIdValue(task.manager.activity), 2);
+			ipw.writeString(AppUtil.getChannelId(task.manager.activity), 2);
+			ipw.writeInt(SdkConfig.getInstance().gameId);
+			ipw.writeInt(SdkConfig.getInstance().cpId);
+			ipw.writeString(SdkConfig.getInstance().apiKey, 2);
+			ipw.writeShort(SdkConfig.getInstance().serverId);
+			ipw.writeString(sessionId, 2);
 			comReq.request(task.manager.activity, ipw, 17, 18, new SyncResponseListener(this, sessionId));
 			Iterator localIterator = this.task.manager.listeners
 					.iterator();

@@ -1,7 +1,7 @@
 package com.belsanex.cn.ganga.uc.stub;
 
 import com.belsanex.cn.ganga.base.IHttpListener;
-import com.belsanex.cn.ganga.base.IPR;
+import com.belsanex.cn.ganga.util.ByteReader;
 
 import java.util.Iterator;
 
@@ -17,11 +17,11 @@ final class SyncResponseListener implements IHttpListener {
 	private final String sid;
 
 	@Override
-	public final void response(boolean success, IPR ipr, String responseData) {
+	public final void response(boolean success, ByteReader ipr, String responseData) {
 		if(success){
-			long userId = ipr.readU64();
-			String userName = ipr.readUTF8AsStringWithLength(2);
-			final int verified = ipr.readU8();
+			long userId = ipr.readLong();
+			String userName = ipr.readString(-1, 2);
+			final int verified = ipr.readByte();
 			if(verified == 1){
 				UserSession session = new UserSession();
 				session.userId = userId;

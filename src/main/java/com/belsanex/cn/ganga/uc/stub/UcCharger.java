@@ -6,9 +6,9 @@ import cn.uc.gamesdk.info.PaymentInfo;
 
 import com.belsanex.cn.ganga.base.Charger;
 import com.belsanex.cn.ganga.base.DoAfter;
-import com.belsanex.cn.ganga.base.IUtils;
 import com.belsanex.cn.ganga.base.PayInfo;
 import com.belsanex.cn.ganga.base.SFOrder;
+import com.belsanex.cn.ganga.util.AppUtil;
 
 public final class UcCharger extends Charger implements DoAfter {
 	
@@ -62,7 +62,7 @@ public final class UcCharger extends Charger implements DoAfter {
 		PaymentInfo paymentInfo = new PaymentInfo();
 		paymentInfo.setCustomInfo(order.orderId);//订单流水
 		paymentInfo.setServerId(SdkConfig.getInstance().serverId);//服务器Id
-		String appId = stripBraces(IUtils.getAppId(context));
+		String appId = stripBraces(AppUtil.getAppIdValue(context));
 		paymentInfo.setNotifyUrl("http://sync.payment.example/cb/uc/" + appId + "/sync.html");
 		if (payInfo.isCharge) {
 			paymentInfo.setAmount(payInfo.unitPrice

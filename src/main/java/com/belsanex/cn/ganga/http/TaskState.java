@@ -1,0 +1,5 @@
+package com.belsanex.cn.ganga.http;
+
+public enum TaskState {
+    Stopped, Started, Finished, Error, Canceled
+}

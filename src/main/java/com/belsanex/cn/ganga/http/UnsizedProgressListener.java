@@ -1,0 +1,8 @@
+package com.belsanex.cn.ganga.http;
+
+final class UnsizedProgressListener extends SizedProgressListener {
+
+    UnsizedProgressListener(StreamBodyHandler handler) {
+        super(handler);
+    }
+}

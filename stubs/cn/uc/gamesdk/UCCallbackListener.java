@@ -1,0 +1,6 @@
+// Stand-in for UC's game SDK (cn.uc.gamesdk), which cannot be had here: only what the adapter calls.
+package cn.uc.gamesdk;
+
+public interface UCCallbackListener {
+    void callback(int code, Object data);
+}
