@@ -1,0 +1,193 @@
+package com.belsanex.cn.ganga.http;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.belsanex.cn.ganga.unity.StreamCopier;
+import com.belsanex.cn.ganga.util.AppUtil;
+import com.belsanex.cn.ganga.util.ByteWriter;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpTaskTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private HttpServer server;
+    private String base;
+    private final List<String> requests = new ArrayList<String>();
+    private byte[] content = bytes(20000, 1);
+    private String lastModified = "Tue, 01 Dec 2026 10:00:00 GMT";
+    private int cutAt = -1;
+    private int failures;
+
+    private static byte[] bytes(int length, long seed) {
+        byte[] data = new byte[length];
+        new Random(seed).nextBytes(data);
+        return data;
+    }
+
+    @Before
+    public void setUp() throws IOException {
+        AppUtil.setContext(RuntimeEnvironment.getApplication());
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        requests.add(path + (range != null ? " " + range : ""));
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        StreamCopier.copy(exchange.getRequestBody(), body, 4096, null);
+        byte[] answer = body.toByteArray();
+        int code = 200;
+        if (path.equals("/old")) {
+            exchange.getResponseHeaders().add("Location", base + "/new");
+            code = 302;
+        } else if (path.equals("/new")) {
+            answer = "moved".getBytes();
+        } else if (path.equals("/flaky") && failures-- > 0) {
+            code = 500;
+        } else if (path.equals("/file")) {
+            exchange.getResponseHeaders().add("Last-Modified", lastModified);
+            answer = content;
+            if (range != null) {
+                int from = Integer.parseInt(range.substring(6, range.length() - 1));
+                exchange.getResponseHeaders().add("Content-Range",
+                        "bytes " + from + "-" + (content.length - 1) + "/" + content.length);
+                answer = java.util.Arrays.copyOfRange(content, from, content.length);
+                code = 206;
+            }
+        }
+        exchange.sendResponseHeaders(code, answer.length == 0 ? -1 : answer.length);
+        OutputStream out = exchange.getResponseBody();
+        if (cutAt >= 0 && answer == content) {
+            out.write(answer, 0, cutAt);
+            out.flush();
+            cutAt = -1;
+            throw new IOException("cut"); // the connection is dropped half way
+        }
+        out.write(answer);
+        out.close();
+    }
+
+    /** Runs the request; the callback must come on the main thread. */
+    private Task run(String path, Object target, Object... options) throws Exception {
+        Task[] result = new Task[1];
+        RequestOptions request = new RequestOptions(base + path, target, task -> {
+            assertTrue(Looper.myLooper() == Looper.getMainLooper());
+            result[0] = task;
+        }, new Handler(Looper.getMainLooper()));
+        request.put(RequestOptions.RETRY_DELAY, 0);
+        for (int i = 0; i < options.length; i += 2) {
+            request.put((String) options[i], options[i + 1]);
+        }
+        new RequestDispatcher().dispatch(request, true);
+        for (int i = 0; i < 1000 && result[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return result[0];
+    }
+
+    @Test
+    public void postIntoByteWriterGivesTheAnswer() throws Exception {
+        ByteWriter answer = new ByteWriter();
+        Task task = run("/echo", answer, RequestOptions.BODY, "ping".getBytes());
+        assertEquals(TaskState.Finished, task.getState());
+        assertEquals("ping", new String(answer.toByteArray()));
+    }
+
+    @Test
+    public void redirectIsFollowed() throws Exception {
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        assertEquals(TaskState.Finished, run("/old", answer).getState());
+        assertEquals("moved", answer.toString());
+        assertEquals(List.of("/old", "/new"), requests);
+    }
+
+    @Test
+    public void failuresAreRetriedUntilTheRetriesRunOut() throws Exception {
+        failures = 2;
+        assertEquals(TaskState.Finished, run("/flaky", new ByteWriter(), RequestOptions.RETRIES, 3).getState());
+        assertEquals(3, requests.size());
+        failures = 5;
+        assertEquals(TaskState.Error, run("/flaky", new ByteWriter(), RequestOptions.RETRIES, 1).getState());
+        assertEquals(5, requests.size());
+    }
+
+    @Test
+    public void unsupportedUrlGivesNoTask() throws Exception {
+        assertNull(new RequestDispatcher().dispatch(new RequestOptions("ftp://127.0.0.1/x", null, null, null), true));
+    }
+
+    @Test
+    public void downloadEndsWholeAtTheTarget() throws Exception {
+        File target = new File(folder.getRoot(), "pack.bin");
+        assertEquals(TaskState.Finished, run("/file", target.getPath()).getState());
+        assertArrayEquals(content, Files.readAllBytes(target.toPath()));
+        assertEquals(1, folder.getRoot().list().length);
+    }
+
+    @Test
+    public void cutDownloadResumesFromWhereItStopped() throws Exception {
+        File target = new File(folder.getRoot(), "pack.bin");
+        cutAt = 8000;
+        assertEquals(TaskState.Error, run("/file", target, RequestOptions.RANGE_SUPPORTED, true,
+                RequestOptions.RETRIES, 0).getState());
+        assertTrue(new File(target.getPath() + ".part").exists());
+        assertTrue(new File(target.getPath() + ".meta").exists());
+        assertEquals(TaskState.Finished, run("/file", target, RequestOptions.RANGE_SUPPORTED, true).getState());
+        assertEquals("/file bytes=8000-", requests.get(1));
+        assertArrayEquals(content, Files.readAllBytes(target.toPath()));
+        assertEquals(1, folder.getRoot().list().length);
+    }
+
+    @Test
+    public void changedResourceIsDownloadedAfresh() throws Exception {
+        File target = new File(folder.getRoot(), "pack.bin");
+        cutAt = 8000;
+        run("/file", target, RequestOptions.RANGE_SUPPORTED, true, RequestOptions.RETRIES, 0);
+        content = bytes(30000, 2);
+        lastModified = "Wed, 02 Dec 2026 10:00:00 GMT";
+        assertEquals(TaskState.Finished, run("/file", target, RequestOptions.RANGE_SUPPORTED, true).getState());
+        assertEquals(List.of("/file", "/file bytes=8000-", "/file"), requests);
+        assertArrayEquals(content, Files.readAllBytes(target.toPath()));
+        assertFalse(new File(target.getPath() + ".part").exists());
+    }
+}
