@@ -22,9 +22,11 @@ import cn.uc.gamesdk.info.PaymentInfo;
 
 import com.belsanex.aggregator.AggregatorServer;
 import com.belsanex.android.ahelper.APayment;
+import com.belsanex.cn.ganga.base.IExiter;
 import com.belsanex.cn.ganga.helper.SFOnlineHelper;
 import com.belsanex.cn.ganga.helper.SFOnlineLoginListener;
 import com.belsanex.cn.ganga.helper.SFOnlineUser;
+import com.belsanex.cn.ganga.uc.stub.AdapterFactory;
 import com.belsanex.cn.ganga.uc.stub.UcSdkManager;
 import com.belsanex.cn.ganga.unity.UnityPayBridge;
 import com.belsanex.cn.ganga.util.AppUtil;
@@ -225,7 +227,14 @@ public class AppFlowTest {
         UnityPayBridge.getInstance().exit(activity, "Game", "OnExit");
         uc.exitCode = -703;
         UnityPayBridge.getInstance().exit(activity, "Game", "OnExit");
-        assertEquals(List.of("0|true", "0|false"), unity);
+        ReflectionHelpers.setStaticField(SFOnlineHelper.class, "factory", new AdapterFactory() {
+            @Override
+            public IExiter exiter() {
+                return null; // a channel without an exit dialog
+            }
+        });
+        UnityPayBridge.getInstance().exit(activity, "Game", "OnExit");
+        assertEquals(List.of("0|true", "0|false", "1|"), unity);
         assertFalse(uc.floatButtonShown);
     }
 
