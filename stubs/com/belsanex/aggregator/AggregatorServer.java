@@ -45,15 +45,9 @@ public final class AggregatorServer implements HttpHandler {
     public synchronized void handle(HttpExchange exchange) throws IOException {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         StreamCopier.copy(exchange.getRequestBody(), body, 4096, null);
-        FrameParser payload = new FrameParser() {
-            @Override
-            public Object parse(ByteReader reader) {
-                return reader;
-            }
-        };
         PacketDecoder decoder = new PacketDecoder();
-        decoder.registerParser(3, payload);
-        decoder.registerParser(17, payload);
+        decoder.registerParser(3, FrameParser.PAYLOAD);
+        decoder.registerParser(17, FrameParser.PAYLOAD);
         FrameList frames = decoder.parse(ByteCipher.unscramble(body.toByteArray(), 7));
         PacketBuilder answer = new PacketBuilder();
         if (frames != null && frames.getFrame(3) != null) {

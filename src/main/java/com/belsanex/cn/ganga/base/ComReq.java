@@ -53,12 +53,7 @@ public final class ComReq implements ResultCallback {
 			return;
 		}
 		PacketDecoder decoder = new PacketDecoder();
-		decoder.registerParser(responseType, new FrameParser() {
-			@Override
-			public Object parse(ByteReader reader) {
-				return reader;
-			}
-		});
+		decoder.registerParser(responseType, FrameParser.PAYLOAD);
 		FrameList frames = decoder.parse(ByteCipher.unscramble(buffer.toByteArray(), 7));
 		ByteReader reader = frames == null ? null : (ByteReader) frames.getFrame(responseType);
 		listener.response(reader != null, reader, reader != null ? null : "no answer frame");

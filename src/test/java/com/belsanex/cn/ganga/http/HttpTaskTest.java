@@ -164,12 +164,16 @@ public class HttpTaskTest {
         assertEquals(1, folder.getRoot().list().length);
     }
 
+    /** A resumable download that the server cuts after 8000 bytes, with no retry. */
+    private Task cutDownload(File target) throws Exception {
+        cutAt = 8000;
+        return run("/file", target, RequestOptions.RANGE_SUPPORTED, true, RequestOptions.RETRIES, 0);
+    }
+
     @Test
     public void cutDownloadResumesFromWhereItStopped() throws Exception {
         File target = new File(folder.getRoot(), "pack.bin");
-        cutAt = 8000;
-        assertEquals(TaskState.Error, run("/file", target, RequestOptions.RANGE_SUPPORTED, true,
-                RequestOptions.RETRIES, 0).getState());
+        assertEquals(TaskState.Error, cutDownload(target).getState());
         assertTrue(new File(target.getPath() + ".part").exists());
         assertTrue(new File(target.getPath() + ".meta").exists());
         assertEquals(TaskState.Finished, run("/file", target, RequestOptions.RANGE_SUPPORTED, true).getState());
@@ -181,8 +185,7 @@ public class HttpTaskTest {
     @Test
     public void changedResourceIsDownloadedAfresh() throws Exception {
         File target = new File(folder.getRoot(), "pack.bin");
-        cutAt = 8000;
-        run("/file", target, RequestOptions.RANGE_SUPPORTED, true, RequestOptions.RETRIES, 0);
+        cutDownload(target);
         content = bytes(30000, 2);
         lastModified = "Wed, 02 Dec 2026 10:00:00 GMT";
         assertEquals(TaskState.Finished, run("/file", target, RequestOptions.RANGE_SUPPORTED, true).getState());

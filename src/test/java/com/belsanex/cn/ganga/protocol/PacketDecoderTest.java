@@ -29,7 +29,7 @@ public class PacketDecoderTest {
 
         PacketDecoder decoder = new PacketDecoder();
         decoder.registerParser(3, new OrderParser());
-        decoder.registerParser(2, reader -> reader);
+        decoder.registerParser(2, FrameParser.PAYLOAD);
         FrameList frames = decoder.parse(ByteCipher.unscramble(wire, 7));
         assertEquals("SF-7", ((OrderFrame) frames.getFrame(3)).getOrder().orderId);
         ByteReader entries = (ByteReader) frames.getFrame(2);
