@@ -24,6 +24,8 @@ public final class HttpTask implements Task {
   
   private static final String lengthHeader = AppUtil.bytesToString(new byte[]{'C', 'o', 'n', 't', 'e', 'n', 't', '-', 'L', 'e', 'n', 'g', 't', 'h'});
   private static final String locationHeader = AppUtil.bytesToString(new byte[]{'L', 'o', 'c', 'a', 't', 'i', 'o', 'n'});
+  private static final String authorizationHeader = AppUtil.bytesToString(new byte[]{'A', 'u', 't', 'h', 'o', 'r', 'i', 'z', 'a', 't', 'i', 'o', 'n'});
+  private static final String cookieHeader = AppUtil.bytesToString(new byte[]{'C', 'o', 'o', 'k', 'i', 'e'});
   private static final String proxyHost = AppUtil.bytesToString(new byte[]{});
   private static final String proxyTypeA = AppUtil.bytesToString(new byte[]{});
   private static final String proxyTypeB = AppUtil.bytesToString(new byte[]{});
@@ -94,10 +96,11 @@ public final class HttpTask implements Task {
   }
 
 
-  private static void applyRequestHeaders(HttpURLConnection connection, RequestOptions options) {
+  /** Credentials go only to the host the caller named (sameHost), not to one that a redirect names. */
+  private static void applyRequestHeaders(HttpURLConnection connection, RequestOptions options, boolean sameHost) {
     String value;
     for (String header : (Set<String>) options.headers.keySet()) {
-      if (header.startsWith("@")) {
+      if (header.startsWith("@") || !sameHost && (header.equalsIgnoreCase(authorizationHeader) || header.equalsIgnoreCase(cookieHeader))) {
         continue;
       }
       value = (String) options.headers.get(header);
@@ -181,7 +184,7 @@ public final class HttpTask implements Task {
         }
 
         // Apply headers
-        applyRequestHeaders(connection, options);
+        applyRequestHeaders(connection, options, url.getHost().equalsIgnoreCase(new URL(options.url).getHost()));
 
         // Apply body if present
         Object body = options.get(RequestOptions.BODY);
@@ -254,7 +257,7 @@ public final class HttpTask implements Task {
             if (location != null) {
               URL oldURL = url;
               try {
-                url = new URL(location);
+                url = new URL(url, location);
               }
               catch (MalformedURLException e) {
                 url = oldURL;

@@ -19,6 +19,7 @@ public final class RequestOptions {
     public static final String READ_TIMEOUT = "@readTimeout";
     public static final String CONNECT_TIMEOUT = "@connectTimeout";
     public static final String DECODE_CONTENT = "@decodeContent";
+    public static final String CLOSE_OUTPUT = "@closeOutput";
     public static final String RANGE_SUPPORTED = "@rangeSupported";
     public static final String PART_SUFFIX = "@partSuffix";
     public static final String META_SUFFIX = "@metaSuffix";

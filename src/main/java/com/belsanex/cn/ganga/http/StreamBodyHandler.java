@@ -96,6 +96,6 @@ public final class StreamBodyHandler extends BaseRequest {
 
   @Override public final void configure(HttpURLConnection connection, RequestOptions options, URL url) {
     allowDecoding = (Boolean)options.getOrDefault(RequestOptions.DECODE_CONTENT, true);
-    closeOutput = (Boolean)options.getOrDefault(RequestOptions.DECODE_CONTENT, closeOutput);
+    closeOutput = (Boolean)options.getOrDefault(RequestOptions.CLOSE_OUTPUT, closeOutput);
   }
 }

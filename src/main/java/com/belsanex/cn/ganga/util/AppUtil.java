@@ -240,7 +240,7 @@ public final class AppUtil
 					Context.CONNECTIVITY_SERVICE);
 			for (int networkType : networkTypes) {
 				if (cm.getNetworkInfo(networkType) == null) {
-					return true;
+					continue;
 				}
 				NetworkInfo.State state = cm.getNetworkInfo(networkType).getState();
 				if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -34,6 +37,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpTaskTest {
@@ -71,13 +76,17 @@ public class HttpTaskTest {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String range = exchange.getRequestHeaders().getFirst("Range");
-        requests.add(path + (range != null ? " " + range : ""));
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        requests.add(path + (range != null ? " " + range : "") + (authorization != null ? " " + authorization : ""));
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         StreamCopier.copy(exchange.getRequestBody(), body, 4096, null);
         byte[] answer = body.toByteArray();
         int code = 200;
         if (path.equals("/old")) {
-            exchange.getResponseHeaders().add("Location", base + "/new");
+            exchange.getResponseHeaders().add("Location", base.replace("127.0.0.1", "localhost") + "/new");
+            code = 302;
+        } else if (path.equals("/relative")) {
+            exchange.getResponseHeaders().add("Location", "/new");
             code = 302;
         } else if (path.equals("/new")) {
             answer = "moved".getBytes();
@@ -139,6 +148,45 @@ public class HttpTaskTest {
         assertEquals(TaskState.Finished, run("/old", answer).getState());
         assertEquals("moved", answer.toString());
         assertEquals(List.of("/old", "/new"), requests);
+    }
+
+    /** With the connection's own following off, the task follows each redirect itself. */
+    @Test
+    public void ownRedirectsTakeRelativeLocationsAndSendNoCredentialsToAnotherHost() throws Exception {
+        HttpURLConnection.setFollowRedirects(false);
+        try {
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            assertEquals(TaskState.Finished, run("/relative", answer, "Authorization", "Bearer t").getState());
+            assertEquals("moved", answer.toString());
+            assertEquals(TaskState.Finished, run("/old", new ByteWriter(), "Authorization", "Bearer t").getState());
+        } finally {
+            HttpURLConnection.setFollowRedirects(true);
+        }
+        assertEquals(List.of("/relative Bearer t", "/new Bearer t", "/old Bearer t", "/new"), requests);
+    }
+
+    @Test
+    public void callersStreamIsLeftOpenWhenDecodingIsAsked() throws Exception {
+        boolean[] closed = new boolean[1];
+        ByteArrayOutputStream answer = new ByteArrayOutputStream() {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        };
+        run("/echo", answer, RequestOptions.BODY, "ping".getBytes(), RequestOptions.DECODE_CONTENT, true);
+        assertEquals("ping", answer.toString());
+        assertFalse(closed[0]);
+    }
+
+    @Test
+    public void nothingIsSentWhileNoNetworkIsConnected() throws Exception {
+        ShadowConnectivityManager cm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a device without a mobile radio
+        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(null,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        assertEquals(TaskState.Error, run("/echo", new ByteWriter(), RequestOptions.RETRIES, 0).getState());
+        assertTrue(requests.isEmpty());
     }
 
     @Test
