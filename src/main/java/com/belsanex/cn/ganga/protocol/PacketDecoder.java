@@ -22,7 +22,7 @@ public final class PacketDecoder {
             while (buffer.hasRemaining()) {
                 int type = buffer.getShort() & 0xffff;
                 int length = buffer.getInt();
-                if (length < 0) {
+                if (length < 0 || length > buffer.remaining()) {
                     return null;
                 }
                 byte[] payload = new byte[length];

@@ -47,6 +47,7 @@ public class PacketDecoderTest {
         PacketDecoder decoder = new PacketDecoder();
         decoder.registerParser(3, new OrderParser());
         assertNull(decoder.parse(Arrays.copyOf(bytes, bytes.length - 1)));
+        assertNull(decoder.parse(new byte[] { 0, 3, 0x7f, (byte) 0xff, (byte) 0xff, (byte) 0xff, 1 }));
 
         ByteReader reader = new ByteReader(new byte[] { 0, 9, 'a' });
         assertNull(reader.readString(-1, 2));
