@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -22,7 +24,9 @@ import cn.uc.gamesdk.info.PaymentInfo;
 
 import com.belsanex.aggregator.AggregatorServer;
 import com.belsanex.android.ahelper.APayment;
+import com.belsanex.cn.ganga.base.IActivityStub;
 import com.belsanex.cn.ganga.base.IExiter;
+import com.belsanex.cn.ganga.base.IExtend;
 import com.belsanex.cn.ganga.helper.SFOnlineHelper;
 import com.belsanex.cn.ganga.helper.SFOnlineLoginListener;
 import com.belsanex.cn.ganga.helper.SFOnlineUser;
@@ -47,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -129,6 +134,9 @@ public class AppFlowTest {
         SydeVan.initlized();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("网络未连接,请设置网络", shadowOf(dialog).getMessage().toString());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertEquals(shown == dialog, shown.isShowing()); // the init progress is gone
+        }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
@@ -157,7 +165,7 @@ public class AppFlowTest {
     }
 
     @Test
-    public void loginBeforeUcInitAnswersFailsAndInitRunsAgain() {
+    public void loginBeforeUcInitAnswersOrWithoutTheServerFails() throws Exception {
         AppActivity activity = startGame();
         SydeVan.initlized();
         UcSdkManager.getInstance().initialized = true; // UC itself has not answered yet
@@ -177,6 +185,12 @@ public class AppFlowTest {
         assertEquals("Failed", failed[0]);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(uc.initialized);
+
+        failed[0] = null;
+        server.stop(); // UC logs in, but the session check cannot reach the server
+        SFOnlineHelper.login(activity, "Login");
+        await(() -> failed[0] != null);
+        assertEquals("Failed", failed[0]);
     }
 
     @Test
@@ -236,6 +250,37 @@ public class AppFlowTest {
         UnityPayBridge.getInstance().exit(activity, "Game", "OnExit");
         assertEquals(List.of("0|true", "0|false", "1|"), unity);
         assertFalse(uc.floatButtonShown);
+    }
+
+    /** A channel adapter with neither an activity stub nor an extend part. */
+    public static class BareAdapterFactory extends AdapterFactory {
+        @Override
+        public IActivityStub activityStub() {
+            return null;
+        }
+
+        @Override
+        public IExtend extend() {
+            return null;
+        }
+    }
+
+    @Test
+    public void channelWithoutActivityStubOrExtendStillRuns() throws Exception {
+        AppActivity activity = startGame();
+        Bundle metaData = shadowOf(activity.getPackageManager())
+                .getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
+        String adapter = metaData.getString("com.belsanex.adapter");
+        metaData.putString("com.belsanex.adapter", BareAdapterFactory.class.getName());
+        try {
+            SydeVan.initlized();
+            SydeVan.rolecreate("r42", "Hero", "12", "3", "Zone 3", 0);
+            assertNotNull(APayment.activity);
+            game.destroy();
+            assertNull(APayment.activity);
+        } finally {
+            metaData.putString("com.belsanex.adapter", adapter);
+        }
     }
 
     @Test

@@ -27,12 +27,14 @@ public final class SFOnlineHelper {
 			throw new IllegalStateException("no channel adapter", e);
 		}
 		activityStub.onCreate(activity);
-		factory.activityStub().onCreate(activity);
+		if (factory.activityStub() != null) {
+			factory.activityStub().onCreate(activity);
+		}
 	}
 
 	public static void onDestroy(Activity activity) {
 		activityStub.onDestroy(activity);
-		if (factory != null) {
+		if (factory != null && factory.activityStub() != null) {
 			factory.activityStub().onDestroy(activity);
 		}
 	}
@@ -80,6 +82,8 @@ public final class SFOnlineHelper {
 
 	public static void setRoleData(Context context, String roleId, String roleName, String roleLevel, String zoneId,
 			String zoneName) {
-		factory.extend().setRoleData(context, roleId, roleName, roleLevel, zoneId, zoneName);
+		if (factory.extend() != null) {
+			factory.extend().setRoleData(context, roleId, roleName, roleLevel, zoneId, zoneName);
+		}
 	}
 }

@@ -32,7 +32,12 @@ final class SyncResponseListener implements IHttpListener {
 			    	LoginResultHandler handler = (LoginResultHandler)it.next();
 			        handler.notifySuccess(session);
 			     }
+				return;
 			}
+		}
+		Iterator it = this.loginCallback.task.manager.listeners.iterator();
+		while(it.hasNext()) {
+			((LoginResultHandler)it.next()).notifyFailure();
 		}
 	}
 };

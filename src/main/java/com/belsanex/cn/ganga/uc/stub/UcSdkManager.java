@@ -53,6 +53,7 @@ public final class UcSdkManager {
 			connected = true;
 		}
 		if (!connected) {
+			localProgressDialog.dismiss();
 			AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity);
 			localBuilder.setMessage("网络未连接,请设置网络");
 			localBuilder.setPositiveButton("设置", new OpenSettingsClickListener(
