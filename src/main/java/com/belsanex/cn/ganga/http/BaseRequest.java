@@ -21,13 +21,13 @@ public abstract class BaseRequest implements ResponseCallback {
     public static final String dispositionHeader;
 
     @Override
-    public void configure(HttpURLConnection httpurlconnection, RequestOptions requestoptions, URL url)
+    public void configure(HttpURLConnection connection, RequestOptions options, URL url)
         throws IOException
     {
     }
 
     @Override
-    public void readResponse(HttpURLConnection httpurlconnection)
+    public void readResponse(HttpURLConnection connection)
         throws IOException
     {
     }

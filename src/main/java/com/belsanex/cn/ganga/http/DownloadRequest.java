@@ -36,23 +36,23 @@ public final class DownloadRequest extends BaseRequest
     }
 
     private static long parseRangeTotal(String header) {
-        long l = -1L;
+        long total = -1L;
         if (header != null) {
             header = header.trim().toLowerCase(Locale.ENGLISH);
             if (header.startsWith(contentRangePrefix)) {
-                int i = header.indexOf("/");
-                if (i >= 0 && i != header.length() - 1) {
-                    header = header.substring(i + 1).trim();
+                int slash = header.indexOf("/");
+                if (slash >= 0 && slash != header.length() - 1) {
+                    header = header.substring(slash + 1).trim();
                     if (header.length() != 0) {
                         try {
-							l = Long.parseLong(header);
+							total = Long.parseLong(header);
 						} catch (Exception e) {
 						}                 
                     }
                 }
             }
         }
-        return l;
+        return total;
     }
 
     private boolean rangeSupported;
@@ -62,14 +62,14 @@ public final class DownloadRequest extends BaseRequest
     }
 
     @Override
-    public final void configure(HttpURLConnection httpurlconnection, RequestOptions requestoptions, URL url) throws IOException {
+    public final void configure(HttpURLConnection connection, RequestOptions options, URL url) throws IOException {
         sourceUrl = url.toString();
-        decodeContent = ((Boolean)requestoptions.getOrDefault(RequestOptions.DECODE_CONTENT, Boolean.TRUE)).booleanValue();
-        fileSuffix = (String)requestoptions.getOrDefault(RequestOptions.PART_SUFFIX, "");
-        partFile = new File((new StringBuilder(String.valueOf(targetFile.getAbsolutePath()))).append(fileSuffix).toString());
-        rangeSupported = ((Boolean)requestoptions.getOrDefault(RequestOptions.RANGE_SUPPORTED, Boolean.FALSE)).booleanValue();
-        metaSuffix = (String)requestoptions.getOrDefault(RequestOptions.META_SUFFIX, "");
-        metaFile = new File((new StringBuilder(String.valueOf(targetFile.getAbsoluteFile()))).append(metaSuffix).toString());
+        decodeContent = (Boolean)options.getOrDefault(RequestOptions.DECODE_CONTENT, Boolean.TRUE);
+        fileSuffix = (String)options.getOrDefault(RequestOptions.PART_SUFFIX, "");
+        partFile = new File(targetFile.getAbsolutePath() + fileSuffix);
+        rangeSupported = (Boolean)options.getOrDefault(RequestOptions.RANGE_SUPPORTED, Boolean.FALSE);
+        metaSuffix = (String)options.getOrDefault(RequestOptions.META_SUFFIX, "");
+        metaFile = new File(targetFile.getAbsolutePath() + metaSuffix);
         if (partFile.exists()) {
             if (!partFile.isFile()) {
                 throw new IOException("");
@@ -83,9 +83,9 @@ public final class DownloadRequest extends BaseRequest
             		resumeInfo = null;
             	} else {
             		resuming = true;
-                    httpurlconnection.setRequestProperty(ifRangeHeader,
+                    connection.setRequestProperty(ifRangeHeader,
                             (resumeInfo.hasLastModified ? resumeInfo.lastModified : resumeInfo.disposition));
-                    httpurlconnection.setRequestProperty(rangeRequestHeader, rangePrefix + downloadedBytes
+                    connection.setRequestProperty(rangeRequestHeader, rangePrefix + downloadedBytes
                                     + "-");
             	}            	      	
             }
@@ -97,19 +97,19 @@ public final class DownloadRequest extends BaseRequest
     }
 
     @Override
-    public final void readResponse(HttpURLConnection httpurlconnection) throws IOException {
-    	int i = httpurlconnection.getResponseCode();
-    	String header = httpurlconnection.getContentEncoding();
-    	long contentLength = httpurlconnection.getContentLength();
-    	String lastModified = httpurlconnection.getHeaderField(lastModifiedHeader);
-    	String etag = httpurlconnection.getHeaderField(etagHeader);
-    	String disposition = httpurlconnection.getHeaderField(dispositionHeader);
+    public final void readResponse(HttpURLConnection connection) throws IOException {
+    	int responseCode = connection.getResponseCode();
+    	String header = connection.getContentEncoding();
+    	long contentLength = connection.getContentLength();
+    	String lastModified = connection.getHeaderField(lastModifiedHeader);
+    	String etag = connection.getHeaderField(etagHeader);
+    	String disposition = connection.getHeaderField(dispositionHeader);
     	boolean renamePart = false;
     	boolean valid = true;
     	FileOutputStream fos = null;
     	InputStream is = null;
     	try {
-	        if (i == 206) {
+	        if (responseCode == 206) {
 	            if (!resuming) {
 	            	if (!targetFile.exists() || !targetFile.isFile()) {
                         throw new IOException("");
@@ -120,10 +120,10 @@ public final class DownloadRequest extends BaseRequest
                     
 	            } else {
 	            	corruptedFile: {
-		            	long l = parseRangeTotal(httpurlconnection.getHeaderField(contentRangeHeader));
+		            	long rangeTotal = parseRangeTotal(connection.getHeaderField(contentRangeHeader));
 		                if (!isUnknownEncoding(header) || contentLength < 0L || //判断头, 文件长度,Content_Range值.
 		                		contentLength > resumeInfo.contentLength - partFile.length() ||
-		                        l != resumeInfo.contentLength){
+		                        rangeTotal != resumeInfo.contentLength){
 	                		valid = false;
 	                		break corruptedFile;
 		                }
@@ -147,7 +147,7 @@ public final class DownloadRequest extends BaseRequest
 	            	}
 	            }               
                     
-	        } else if (i == 200) {                   
+	        } else if (responseCode == 200) {                   
 	        	if (resuming) {
 	        		resuming = false;
 	        		resumeInfo = null;
@@ -189,7 +189,7 @@ public final class DownloadRequest extends BaseRequest
 	            fos = new FileOutputStream(partFile);
 	            downloadedBytes = 0L;
 	        }
-	        InputStream input = httpurlconnection.getInputStream();
+	        InputStream input = connection.getInputStream();
 	        InputStream decoded;
 	        // 检查连接返回的流是否已经解码
 	        if ((input instanceof GZIPInputStream) || (input.getClass().getName().equals(decoderClassName))) {
@@ -202,7 +202,7 @@ public final class DownloadRequest extends BaseRequest
 	                } else if (header.equals(decoderEncoding)) {
 		                try {  
 		                	decoded = (InputStream)Class.forName(decoderClassName).getConstructor(
-	                                new Class[] {InputStream.class}).newInstance(new Object[] {input});
+	                                InputStream.class).newInstance(input);
 			            } catch (Exception ignored) {
 			            	throw new IOException("");
 			            }	           

@@ -1,7 +1,5 @@
 package com.belsanex.cn.ganga.http;
 
-import android.os.Handler;
-
 import com.belsanex.cn.ganga.unity.StreamCopier;
 import com.belsanex.cn.ganga.util.AppUtil;
 import com.belsanex.cn.ganga.util.ByteBufferStream;
@@ -18,7 +16,6 @@ import java.net.MalformedURLException;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.ByteBuffer;
-import java.util.Set;
 
 public final class HttpTask implements Task {
   
@@ -99,7 +96,7 @@ public final class HttpTask implements Task {
   /** Credentials go only to the host the caller named (sameHost), not to one that a redirect names. */
   private static void applyRequestHeaders(HttpURLConnection connection, RequestOptions options, boolean sameHost) {
     String value;
-    for (String header : (Set<String>) options.headers.keySet()) {
+    for (String header : options.headers.keySet()) {
       if (header.startsWith("@") || !sameHost && (header.equalsIgnoreCase(authorizationHeader) || header.equalsIgnoreCase(cookieHeader))) {
         continue;
       }
@@ -317,8 +314,8 @@ public final class HttpTask implements Task {
       return;
     }
     
-    if (cb.handler != null && cb.handler instanceof Handler) {
-      ((Handler) cb.handler).post(new CallbackRunnable(cb, this, null));
+    if (cb.handler != null) {
+      cb.handler.post(new CallbackRunnable(cb, this, null));
     }
     else {
       cb.callback.onResult(this);

@@ -5,7 +5,7 @@ import android.os.Handler;
 /** Who gets a task's result, and the Handler whose thread it is given on. */
 final class ResultDispatcher {
     final ResultCallback callback;
-    final Object handler;
+    final Handler handler;
 
     ResultDispatcher(ResultCallback callback, Handler handler) {
         this.callback = callback;
