@@ -17,10 +17,10 @@ final class ExitCallbackListener implements UCCallbackListener {
 	}
 
 	@Override
-	public final void callback(int paramInt, Object paramObject) {
-		if (-703 == paramInt) {
+	public final void callback(int code, Object data) {
+		if (-703 == code) {
 			listener.onSDKExit(false);
-		} else if (-702 == paramInt) {
+		} else if (-702 == code) {
 			Log.e(getClass().getSimpleName(), "退出SDK");
 			this.manager.destroyFloatButton();
 			listener.onSDKExit(true);

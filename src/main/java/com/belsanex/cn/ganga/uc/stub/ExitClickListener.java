@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 final class ExitClickListener implements DialogInterface.OnClickListener{
 
 	@Override
-	public final void onClick(DialogInterface dialog, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		System.exit(0);
 	}
 };

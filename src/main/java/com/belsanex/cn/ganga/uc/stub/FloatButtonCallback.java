@@ -9,9 +9,9 @@ final class FloatButtonCallback implements UCCallbackListener {
 	
 	
 	@Override
-	public final void callback(int paramInt, Object paramObject) {
+	public final void callback(int code, Object data) {
 		Log.d("SelectServerActivity`floatButton Callback",
-				("statusCode == " + paramInt) + "  data == "
-						+ (String) paramObject);
+				("statusCode == " + code) + "  data == "
+						+ data);
 	}
 }

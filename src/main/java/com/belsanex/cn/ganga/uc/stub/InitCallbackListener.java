@@ -18,14 +18,14 @@ final class InitCallbackListener implements UCCallbackListener {
 	private final ProgressDialog dialog;
 
 	@Override
-	public final void callback(int paramInt, Object paramObject) {
+	public final void callback(int code, Object data) {
 
-		String message = (String) paramObject;
+		String message = (String) data;
 		this.dialog.dismiss();
-		String strDebug = "UCGameSDK初始化接口返回数据 msg:" + message + ",code:" + paramInt
+		String strDebug = "UCGameSDK初始化接口返回数据 msg:" + message + ",code:" + code
 				+ ",debug:" + SdkConfig.debugMode + "\n";
 		Log.e(getClass().getSimpleName(), strDebug);
-		switch (paramInt) {
+		switch (code) {
 		case -100:
 			this.manager.initSdk();
 			break;

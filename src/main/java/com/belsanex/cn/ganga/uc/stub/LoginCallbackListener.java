@@ -20,48 +20,48 @@ final class LoginCallbackListener implements UCCallbackListener {
 	}
 
 	@Override
-	public final void callback(int paramInt, Object paramObject) {
+	public final void callback(int code, Object data) {
 
-		String message = (String) paramObject;
-		String str = "UCGameSdk登录接口返回数据:code=" + paramInt + ",msg=" + message;
+		String message = (String) data;
+		String str = "UCGameSdk登录接口返回数据:code=" + code + ",msg=" + message;
 		Log.e(getClass().getSimpleName(),str);
-		if (paramInt == 0) {
+		if (code == 0) {
 			final String sessionId = UCGameSDK.defaultSDK().getSid();
 			task.manager.onLoginReady();
 			task.manager.showFloatButton();
 			
 			// verify the session with the server before reporting success
 			ComReq comReq = new ComReq();
-			ByteWriter ipw = new ByteWriter();
+			ByteWriter writer = new ByteWriter();
 			
-			ipw.writeString(AppUtil.getAppIdValue(task.manager.activity), 2);
-			ipw.writeString(AppUtil.getChannelId(task.manager.activity), 2);
-			ipw.writeInt(SdkConfig.getInstance().gameId);
-			ipw.writeInt(SdkConfig.getInstance().cpId);
-			ipw.writeString(SdkConfig.getInstance().apiKey, 2);
-			ipw.writeShort(SdkConfig.getInstance().serverId);
-			ipw.writeString(sessionId, 2);
-			comReq.request(task.manager.activity, ipw, 17, 18, new SyncResponseListener(this, sessionId));
-			Iterator localIterator = this.task.manager.listeners
+			writer.writeString(AppUtil.getAppIdValue(task.manager.activity), 2);
+			writer.writeString(AppUtil.getChannelId(task.manager.activity), 2);
+			writer.writeInt(SdkConfig.getInstance().gameId);
+			writer.writeInt(SdkConfig.getInstance().cpId);
+			writer.writeString(SdkConfig.getInstance().apiKey, 2);
+			writer.writeShort(SdkConfig.getInstance().serverId);
+			writer.writeString(sessionId, 2);
+			comReq.request(task.manager.activity, writer, 17, 18, new SyncResponseListener(this, sessionId));
+			Iterator iterator = this.task.manager.listeners
 					.iterator();
-			while (localIterator.hasNext()) {
-				localIterator.next();
+			while (iterator.hasNext()) {
+				iterator.next();
 			}
 		}
 
-		if (paramInt == -10) {
+		if (code == -10) {
 			task.manager.initSdk();
-			Iterator localIterator = this.task.manager.listeners
+			Iterator iterator = this.task.manager.listeners
 					.iterator();
-			while (localIterator.hasNext())
-				((LoginResultHandler) localIterator.next()).notifyFailure();
+			while (iterator.hasNext())
+				((LoginResultHandler) iterator.next()).notifyFailure();
 		}
 
-		if (paramInt == -600) {
-			Iterator localIterator = this.task.manager.listeners
+		if (code == -600) {
+			Iterator iterator = this.task.manager.listeners
 					.iterator();
-			while (localIterator.hasNext()) {
-				localIterator.next();
+			while (iterator.hasNext()) {
+				iterator.next();
 			}
 		}
 	}

@@ -24,11 +24,11 @@ public class LoginResultHandler{
 		userManager.onLoginFailed("Failed", userData);
 	}
 
-	public void notifySuccess(UserSession paramUserSession) {
-		SFOnlineUser localObject = ISFOnlineUserHoloder.createUser(
-				activity, "" + paramUserSession.userId,
-				paramUserSession.userName, paramUserSession.sessionId);
+	public void notifySuccess(UserSession session) {
+		SFOnlineUser user = ISFOnlineUserHoloder.createUser(
+				activity, "" + session.userId,
+				session.userName, session.sessionId);
 
-		userManager.onLoginSuccess(localObject, userData);
+		userManager.onLoginSuccess(user, userData);
 	}
 }

@@ -13,21 +13,21 @@ final class LogoutCallbackListener implements UCCallbackListener {
 	}
 
 	@Override
-	public final void callback(int paramInt, Object paramObject) {
-		String str = "游戏接收到用户退出通知。" + (String)paramObject + paramInt;
+	public final void callback(int code, Object data) {
+		String str = "游戏接收到用户退出通知。" + data + code;
 		Log.e(getClass().getSimpleName(), str);
-		if (paramInt == -10) {
+		if (code == -10) {
 			this.manager.initSdk();
 		}
-		if (paramInt == -11) {
+		if (code == -11) {
 			this.manager.login();
 		}
-		if (paramInt == 0) {
+		if (code == 0) {
       		manager.destroyFloatButton();
 			this.manager.login();
 		}
-		if (paramInt == -2) {
-			this.manager.logout2();
+		if (code == -2) {
+			this.manager.logout();
 		}
 	}
 };

@@ -12,7 +12,7 @@ final class OpenSettingsClickListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 
 		Intent intent = new Intent(
 				android.provider.Settings.ACTION_SETTINGS);

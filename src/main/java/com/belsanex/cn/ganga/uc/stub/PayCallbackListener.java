@@ -6,13 +6,13 @@ import cn.uc.gamesdk.info.OrderInfo;
 final class PayCallbackListener implements UCCallbackListener{
 
 	@Override
-	public final void callback(int paramInt, Object paramObject) {
-		OrderInfo localOrderInfo = (OrderInfo) paramObject;
-		if (paramInt == 0 && localOrderInfo != null) {
-			String orderId = localOrderInfo.getOrderId();
-			float orderAmount = localOrderInfo.getOrderAmount();
-			int payWay = localOrderInfo.getPayWay();
-			String payWayName = localOrderInfo.getPayWayName();
+	public final void callback(int code, Object data) {
+		OrderInfo orderInfo = (OrderInfo) data;
+		if (code == 0 && orderInfo != null) {
+			String orderId = orderInfo.getOrderId();
+			float orderAmount = orderInfo.getOrderAmount();
+			int payWay = orderInfo.getPayWay();
+			String payWayName = orderInfo.getPayWayName();
 			System.out.print(orderId + "," + orderAmount + ","
 					+ payWay + "," + payWayName);
 		}

@@ -17,11 +17,11 @@ final class SyncResponseListener implements IHttpListener {
 	private final String sid;
 
 	@Override
-	public final void response(boolean success, ByteReader ipr, String responseData) {
+	public final void response(boolean success, ByteReader reader, String responseData) {
 		if(success){
-			long userId = ipr.readLong();
-			String userName = ipr.readString(-1, 2);
-			final int verified = ipr.readByte();
+			long userId = reader.readLong();
+			String userName = reader.readString(-1, 2);
+			final int verified = reader.readByte();
 			if(verified == 1){
 				UserSession session = new UserSession();
 				session.userId = userId;

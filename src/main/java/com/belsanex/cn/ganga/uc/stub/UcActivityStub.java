@@ -20,18 +20,17 @@ public final class UcActivityStub implements IActivityStub {
 
 	@Override
 	public final void onStop(Activity activity) {
-		ActivityManager localActivityManager = (ActivityManager) activity
+		ActivityManager activityManager = (ActivityManager) activity
 				.getApplicationContext().getSystemService(
 						Context.ACTIVITY_SERVICE);
-		String str = activity.getApplicationContext().getPackageName();
-		List<RunningAppProcessInfo> appProcesses = localActivityManager
+		String packageName = activity.getApplicationContext().getPackageName();
+		List<RunningAppProcessInfo> appProcesses = activityManager
 				.getRunningAppProcesses();
 		boolean inFront = false;
 		if (appProcesses != null) {
-			// importance 100 means the process is in the foreground
 			for (RunningAppProcessInfo appProcess : appProcesses) {
-				if ((appProcess.processName.equals(str))
-						&& (appProcess.importance == 100)) {
+				if ((appProcess.processName.equals(packageName))
+						&& (appProcess.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND)) {
 					inFront = true;
 					break;
 				}

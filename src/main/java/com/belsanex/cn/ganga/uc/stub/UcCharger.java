@@ -55,9 +55,6 @@ public final class UcCharger extends Charger implements DoAfter {
 
 	@Override
 	public final void afterSuccess(SFOrder order) {
-		if (payInfo.isCharge) {
-			int defaultCount = payInfo.defaultCount;
-		}
 		payInfo.callbackInfo = order.orderId;
 		PaymentInfo paymentInfo = new PaymentInfo();
 		paymentInfo.setCustomInfo(order.orderId);//订单流水
@@ -71,7 +68,7 @@ public final class UcCharger extends Charger implements DoAfter {
 			paymentInfo.setAmount(payInfo.unitPrice * 1.0F / 100.0F);//金额
 		}
 		paymentInfo.setTransactionNumCP(order.orderId);//商户订单号
-		UcSdkManager.getInstance().pay2(paymentInfo);
+		UcSdkManager.getInstance().pay(paymentInfo);
 	}
 
 }

@@ -3,6 +3,7 @@ package com.belsanex.cn.ganga.uc.stub;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
@@ -31,9 +32,9 @@ public final class UcSdkManager {
 
 	private static UcSdkManager instance = null;
 
-	public static UcSdkManager create(Activity paramActivity) {
+	public static UcSdkManager create(Activity activity) {
 		if (instance == null)
-			instance = new UcSdkManager(paramActivity);
+			instance = new UcSdkManager(activity);
 		return instance;
 	}
 
@@ -42,24 +43,24 @@ public final class UcSdkManager {
 	}
 
 	public final void initSdk() {
-		final ProgressDialog localProgressDialog = ProgressDialog.show(activity, "", "正在初始化", true);
-		localProgressDialog.setCancelable(false);
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) activity
-				.getSystemService("connectivity");
-		NetworkInfo localNetworkInfo = localConnectivityManager
+		final ProgressDialog progressDialog = ProgressDialog.show(activity, "", "正在初始化", true);
+		progressDialog.setCancelable(false);
+		ConnectivityManager connectivityManager = (ConnectivityManager) activity
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = connectivityManager
 				.getActiveNetworkInfo();
 		boolean connected = false;
-		if ((localNetworkInfo != null) && (NetworkInfo.State.CONNECTED == localNetworkInfo.getState())) {
+		if ((networkInfo != null) && (NetworkInfo.State.CONNECTED == networkInfo.getState())) {
 			connected = true;
 		}
 		if (!connected) {
-			localProgressDialog.dismiss();
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity);
-			localBuilder.setMessage("网络未连接,请设置网络");
-			localBuilder.setPositiveButton("设置", new OpenSettingsClickListener(
+			progressDialog.dismiss();
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			builder.setMessage("网络未连接,请设置网络");
+			builder.setPositiveButton("设置", new OpenSettingsClickListener(
 					this));
-			localBuilder.setNegativeButton("退出", new ExitClickListener());
-			localBuilder.show();
+			builder.setNegativeButton("退出", new ExitClickListener());
+			builder.show();
 		} else {
 			try {
 				UCGameSDK.defaultSDK().setLogoutNotifyListener(
@@ -79,7 +80,7 @@ public final class UcSdkManager {
 				}
 				UCGameSDK.defaultSDK().setLoginUISwitch(UCLoginFaceType.USE_WIDGET);
 				UCGameSDK.defaultSDK().initSDK(activity, UCLogLevel.DEBUG, SdkConfig.debugMode, gameParamInfo,
-						new InitCallbackListener(this, localProgressDialog));
+						new InitCallbackListener(this, progressDialog));
 			} catch (UCCallbackListenerNullException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -97,7 +98,7 @@ public final class UcSdkManager {
 				new ExitCallbackListener(this,listener));
 	}
 
-	public static void logout2() {
+	public static void logout() {
 		try {
 			UCGameSDK.defaultSDK().logout();
 		} catch (UCCallbackListenerNullException el) {
@@ -116,22 +117,22 @@ public final class UcSdkManager {
 		this.activity.runOnUiThread(new DestroyFloatButtonTask(this));
 	}
 	private UCCallbackListener payListener=new PayCallbackListener();
-	public final void pay2(PaymentInfo pInfo){
+	public final void pay(PaymentInfo paymentInfo){
 		try {
-			UCGameSDK.defaultSDK().pay(this.activity, pInfo, payListener);
+			UCGameSDK.defaultSDK().pay(this.activity, paymentInfo, payListener);
 		} catch (UCCallbackListenerNullException e) {
 		}
 	}
 
 	public final void submitRoleData(String roleId, String roleName, String roleLevel, String zoneId, String zoneName){
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("roleId", roleId);
-			localJSONObject.put("roleName", roleName);
-			localJSONObject.put("roleLevel", roleLevel);
-			localJSONObject.put("zoneId", zoneId);
-			localJSONObject.put("zoneName", zoneName);
-			UCGameSDK.defaultSDK().submitExtendData("loginGameRole", localJSONObject);
+			JSONObject roleData = new JSONObject();
+			roleData.put("roleId", roleId);
+			roleData.put("roleName", roleName);
+			roleData.put("roleLevel", roleLevel);
+			roleData.put("zoneId", zoneId);
+			roleData.put("zoneName", zoneName);
+			UCGameSDK.defaultSDK().submitExtendData("loginGameRole", roleData);
 			Log.e(getClass().getSimpleName(),"提交游戏扩展数据功能调用成功");
 		}catch(Exception e){
 
@@ -145,8 +146,8 @@ public final class UcSdkManager {
 		listeners.add(loginResultHandler);
 	}
 
-	private UcSdkManager(Activity paramActivity) {
-		this.activity = paramActivity;
+	private UcSdkManager(Activity activity) {
+		this.activity = activity;
 	}
 
 	Activity activity;
