@@ -29,7 +29,7 @@ public final class AppUtil
 
 	public static Context getContext()
 	{
-		return context != null ? context : null;
+		return context;
 	}
 
 	public static String getMetaDataString(final Context context, final String key)
@@ -123,7 +123,7 @@ public final class AppUtil
 
 	public static String getDataDir()
 	{
-		String path = new String();
+		String path;
 		if (hasFreeSpace(300))
 		{
 			path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Sonnenblume";

@@ -10,14 +10,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.InetSocketAddress;
-import java.nio.charset.Charset;
 import java.util.Locale;
 
 public final class StringUtil {
-
-	static {
-		Charset.forName("UTF-8");
-	}
 
 	public static String[] splitTrimmed(final String value, final String delimiter) {
 		if (value != null) {
