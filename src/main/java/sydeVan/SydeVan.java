@@ -31,7 +31,7 @@ public class SydeVan {
 	private static Cocos2dxActivity activity;
 
 	public static final void getA(final String url, final int fun) {
-		Intent intent = new Intent("android.intent.action.VIEW",
+		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(url));
 		activity.startActivity(intent); // 启动浏览器
 	}
@@ -42,7 +42,7 @@ public class SydeVan {
 	public static final void initlized() {
 		try {
 			ApplicationInfo info = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-			msg = Integer.toString(info.metaData.getInt("SP_ID"));
+			spId = Integer.toString(info.metaData.getInt("SP_ID"));
 		    versionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
 		}catch (PackageManager.NameNotFoundException e){
 			e.printStackTrace();
@@ -54,7 +54,7 @@ public class SydeVan {
             final int fun) {
     	SFOnlineHelper.setLoginListener(activity, new SFOnlineLoginListener() {
 			@Override
-			public void onLoginSuccess(SFOnlineUser user, Object pec) {
+			public void onLoginSuccess(SFOnlineUser user, Object customParams) {
 				instance.sessionId = user.getToken();
 				instance.userId = user.getChannelUserId();
 				appId = user.getProductCode();
@@ -63,7 +63,7 @@ public class SydeVan {
 					public void run() {
 						String msg = "sessionId=" + instance.sessionId +
 								"&userId=" + instance.userId + 
-								"&SP_ID=" + SydeVan.msg ;
+								"&SP_ID=" + SydeVan.spId ;
 						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(fun, msg);
 						Cocos2dxLuaJavaBridge.releaseLuaFunction(fun);
 					}
@@ -71,12 +71,12 @@ public class SydeVan {
 			}
 
 			@Override
-			public void onLoginFailed(String arg0, Object arg1) {
+			public void onLoginFailed(String reason, Object customParams) {
 
 			}
 
 			@Override
-			public void onLogout(Object arg0) {
+			public void onLogout(Object customParams) {
 			}
 
 		});
@@ -86,7 +86,7 @@ public class SydeVan {
     public static final void loginCallbackSPID(final String strParam,	final int fun){
 		activity.runOnGLThread(new Runnable() {
 			public void run() {
-				String msg = SydeVan.msg;
+				String msg = SydeVan.spId;
 				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(fun, msg);
 				Cocos2dxLuaJavaBridge.releaseLuaFunction(fun);
 			}
@@ -96,23 +96,23 @@ public class SydeVan {
     public String sessionId;
 	public String userId;
 
-	public static String msg ="";
+	public static String spId ="";
 
 	public static final void pay(final String playerId, final String itemId,
 			final String price, final int inner) {
 		SFOnlineHelper.pay(activity, inner * 100, "钻石", 1, playerId, "http://203.0.113.8:8302/dld_pay/yjpay", new SFOnlinePayResultListener() {
 			@Override
-			public void onSuccess(String s) {
+			public void onSuccess(String msg) {
 
 			}
 
 			@Override
-			public void onFailed(String s) {
+			public void onFailed(String msg) {
 
 			}
 
 			@Override
-			public void onOderNo(String s) {
+			public void onOderNo(String orderNo) {
 
 			}
 		});

@@ -1,6 +1,7 @@
 package org.cocos2dx.lua;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.belsanex.cn.ganga.helper.SFOnlineSplashActivity;
@@ -8,7 +9,7 @@ import com.belsanex.cn.ganga.helper.SFOnlineSplashActivity;
 public class MySplashActivity extends SFOnlineSplashActivity {
 	@Override
 	public int getBackgroundColor() {
-		return 0xffffffff;//设置背景颜色
+		return Color.WHITE;//设置背景颜色
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

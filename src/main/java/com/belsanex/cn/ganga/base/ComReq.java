@@ -35,7 +35,7 @@ public final class ComReq implements ResultCallback {
 			PacketBuilder builder = new PacketBuilder();
 			builder.addPacket(new DeviceInfoMessage());
 			builder.addPacket(new Packet(requestType, body));
-			RequestOptions options = new RequestOptions(new String(Endpoints.ORDER_URL), buffer, this,
+			RequestOptions options = new RequestOptions(Endpoints.ORDER_URL, buffer, this,
 					AppUtil.getHandler());
 			options.put(RequestOptions.BODY, ByteCipher.scramble(builder.toBytes(), 7, AppUtil.getRandom()));
 			if (new RequestDispatcher().dispatch(options, true) != null) {

@@ -6,7 +6,7 @@ import com.belsanex.cn.ganga.util.ByteWriter;
 /** An order request: what is bought, and the package name and signature hash of the app. */
 public final class PayMessage extends Packet {
 
-    public PayMessage(PayInfo payInfo, String pn, String fn) {
+    public PayMessage(PayInfo payInfo, String packageName, String signature) {
         super(3, new ByteWriter());
         writer.writeByte(payInfo.isCharge ? 1 : 0);
         writer.writeInt(payInfo.unitPrice);
@@ -14,7 +14,7 @@ public final class PayMessage extends Packet {
         writer.writeString(String.valueOf(payInfo.itemName), 2);
         writer.writeString(String.valueOf(payInfo.callbackInfo), 2);
         writer.writeString(String.valueOf(payInfo.callbackUrl), 2);
-        writer.writeString(pn, 2);
-        writer.writeString(fn, 2);
+        writer.writeString(packageName, 2);
+        writer.writeString(signature, 2);
     }
 }

@@ -27,7 +27,7 @@ final class LoginRequestTask implements Runnable {
             builder.addPacket(new LoginMessage(info));
             byte[] body = ByteCipher.scramble(builder.toBytes(), 7, AppUtil.getRandom());
             RequestOptions options = new RequestOptions(
-            		new String(Endpoints.ORDER_URL), buffer, handler, AppUtil.getHandler());
+            		Endpoints.ORDER_URL, buffer, handler, AppUtil.getHandler());
             options.put(RequestOptions.BODY, body);
             handler.dispatcher.dispatch(options, true);
         } catch (Exception exception) {

@@ -41,7 +41,7 @@ public final class OrderCreator implements ResultCallback, DoAfter {
     /**
      * 生成订单号
      */
-    public final void startPay(Context context, DoAfter cb, PayInfo payInfo, String pn, String fn, Map<Integer, String> extra) {
+    public final void startPay(Context context, DoAfter cb, PayInfo payInfo, String packageName, String signature, Map<Integer, String> extra) {
     	progressDialog = new ProgressDialog(context);
 		progressDialog.setCancelable(false);
 		progressDialog.setMessage("正在产生订单号");
@@ -56,11 +56,11 @@ public final class OrderCreator implements ResultCallback, DoAfter {
             builder.addPacket(new DeviceInfoMessage());
             if (extra != null) {
 	            SequenceMessage packet = new SequenceMessage();
-	            Entry<Integer, String> entry2;
-	            for (Iterator<Entry<Integer, String>> it2 = extra.entrySet().iterator(); it2.hasNext();) {
-	            	entry2 = it2.next();
-	            	int key = entry2.getKey();
-	            	String value = entry2.getValue();
+	            Entry<Integer, String> entry;
+	            for (Iterator<Entry<Integer, String>> it = extra.entrySet().iterator(); it.hasNext();) {
+	            	entry = it.next();
+	            	int key = entry.getKey();
+	            	String value = entry.getValue();
 	            	packet.count++;
 	            	ByteWriter writer = packet.getWriter();
 	                writer.writeShort(key);
@@ -68,10 +68,10 @@ public final class OrderCreator implements ResultCallback, DoAfter {
 	            }
 	            builder.addPacket(packet);
             }
-            builder.addPacket(new PayMessage(this.payInfo, pn, fn));
+            builder.addPacket(new PayMessage(this.payInfo, packageName, signature));
             byte[] body = ByteCipher.scramble(builder.toBytes(), 7, AppUtil.getRandom());
             RequestOptions options = new RequestOptions(
-            		new String(Endpoints.ORDER_URL), buffer, this, AppUtil.getHandler());
+            		Endpoints.ORDER_URL, buffer, this, AppUtil.getHandler());
             options.put(RequestOptions.BODY, body);
             Task task = dispatcher.dispatch(options, true);
             if (task != null) {
@@ -109,8 +109,8 @@ public final class OrderCreator implements ResultCallback, DoAfter {
                 } else {
                     afterFailed("", null);
                 }
-            } catch (Throwable throwable1) {
-            	Logger.debug("", throwable1.toString());
+            } catch (Throwable t) {
+            	Logger.debug("", t.toString());
             	afterFailed("", null);
             }
             break;
