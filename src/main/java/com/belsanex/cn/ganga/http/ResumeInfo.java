@@ -24,7 +24,7 @@ final class ResumeInfo
         	ByteReader reader = new ByteReader(ByteCipher.readFile(owner.metaFile));                         
 	        String magic = reader.readString(-1, 1);
 	        url = reader.readString(-1, 2);
-	        contentLength = (long) reader.readInt() << 32 | reader.readInt() & 0xffffffffL;
+	        contentLength = reader.readLong();
 	        hasEtag = (reader.readByte() == 1);
 	        etag = reader.readString(-1, 2);
 	        hasDisposition = (reader.readByte() == 1);
