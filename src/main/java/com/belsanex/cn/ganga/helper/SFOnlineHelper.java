@@ -6,6 +6,7 @@ import android.content.Context;
 import com.belsanex.cn.ganga.base.IActivityStub;
 import com.belsanex.cn.ganga.base.IAdapterFactory;
 import com.belsanex.cn.ganga.base.IExiter;
+import com.belsanex.cn.ganga.base.IExtend;
 import com.belsanex.cn.ganga.base.PayInfo;
 import com.belsanex.cn.ganga.sfonline.stub.ActivityStubImpl;
 import com.belsanex.cn.ganga.util.AppUtil;
@@ -27,15 +28,17 @@ public final class SFOnlineHelper {
 			throw new IllegalStateException("no channel adapter", e);
 		}
 		activityStub.onCreate(activity);
-		if (factory.activityStub() != null) {
-			factory.activityStub().onCreate(activity);
+		IActivityStub channelStub = factory.activityStub();
+		if (channelStub != null) {
+			channelStub.onCreate(activity);
 		}
 	}
 
 	public static void onDestroy(Activity activity) {
 		activityStub.onDestroy(activity);
-		if (factory != null && factory.activityStub() != null) {
-			factory.activityStub().onDestroy(activity);
+		IActivityStub channelStub = factory == null ? null : factory.activityStub();
+		if (channelStub != null) {
+			channelStub.onDestroy(activity);
 		}
 	}
 
@@ -82,8 +85,9 @@ public final class SFOnlineHelper {
 
 	public static void setRoleData(Context context, String roleId, String roleName, String roleLevel, String zoneId,
 			String zoneName) {
-		if (factory.extend() != null) {
-			factory.extend().setRoleData(context, roleId, roleName, roleLevel, zoneId, zoneName);
+		IExtend extend = factory.extend();
+		if (extend != null) {
+			extend.setRoleData(context, roleId, roleName, roleLevel, zoneId, zoneName);
 		}
 	}
 }
