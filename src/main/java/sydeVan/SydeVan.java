@@ -71,8 +71,13 @@ public class SydeVan {
 			}
 
 			@Override
-			public void onLoginFailed(String reason, Object customParams) {
-
+			public void onLoginFailed(final String reason, Object customParams) {
+				activity.runOnGLThread(new Runnable() {
+					public void run() {
+						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(fun, reason);
+						Cocos2dxLuaJavaBridge.releaseLuaFunction(fun);
+					}
+				});
 			}
 
 			@Override

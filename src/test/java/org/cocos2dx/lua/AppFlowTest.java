@@ -162,6 +162,11 @@ public class AppFlowTest {
         uc.logout(); // UC's logout notice: the player logs in again
         await(() -> lua.size() == 3);
         assertTrue(lua.get(2).startsWith("sessionId=" + uc.getSid() + "&"));
+
+        server.stop(); // the session check cannot reach the server: Lua is told the login failed
+        SydeVan.loginCallbackLua("", 4);
+        await(() -> lua.size() == 4);
+        assertEquals("Failed", lua.get(3));
     }
 
     @Test
