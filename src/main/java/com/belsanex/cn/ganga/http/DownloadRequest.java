@@ -215,11 +215,11 @@ public final class DownloadRequest extends BaseRequest
 	            	decoded = null;
 	            }
 	        }
+	        is = decoded != null ? decoded : input;
 	        if (contentLength >= 0L && decoded == null) { // 有长度的情况下
 	            StreamCopier.copy(input, contentLength, fos, 4096,
 	                    new SizedProgressAdapter(this));
 	        } else {
-	        	is = decoded != null ? decoded : input;
 	        	StreamCopier.copy(is, fos,
 	                    4096, new UnsizedProgressAdapter(this));
 	        }
@@ -228,7 +228,9 @@ public final class DownloadRequest extends BaseRequest
 	        fos = null;
 	        if (renamePart) {
 	            targetFile.delete();
-	            partFile.renameTo(targetFile);
+	            if (!partFile.renameTo(targetFile)) {
+	                throw new IOException("");
+	            }
 	        }
 	        metaFile.delete();
     	} finally {

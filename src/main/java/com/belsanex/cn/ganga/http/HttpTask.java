@@ -222,8 +222,12 @@ public final class HttpTask implements Task {
             }
             else if (body instanceof File) {
               FileInputStream file = new FileInputStream((File) body);
-              StreamCopier.copy(file, -1, bodyStream, 4096, null);
-              file.close();
+              try {
+                StreamCopier.copy(file, -1, bodyStream, 4096, null);
+              }
+              finally {
+                file.close();
+              }
             }
             else if (body instanceof ByteBuffer) {
               ByteBuffer s = (ByteBuffer) body;
@@ -261,6 +265,8 @@ public final class HttpTask implements Task {
                 throw e;
               }
             }
+            // A redirect is no failed attempt: no retry is used up and no wait
+            continue;
           }
         }
 

@@ -34,7 +34,7 @@ public final class StreamBodyHandler extends BaseRequest {
   @Override public final void readResponse(HttpURLConnection connection) throws IOException {
     String contentEncoding = null;
     InputStream input = null;
-    // Stream read in the unsized case; it is the one closed afterwards
+    // Stream read in the unsized case; it, or else the connection's own stream, is closed afterwards
     InputStream decodedInput = null;
     long fullLength = -1;
     try {
@@ -86,8 +86,9 @@ public final class StreamBodyHandler extends BaseRequest {
         try { output.close(); }
         catch (Exception e) { }
       }
-      if (decodedInput != null)  {
-        try { decodedInput.close(); }
+      InputStream opened = decodedInput != null ? decodedInput : input;
+      if (opened != null)  {
+        try { opened.close(); }
         catch (Exception e) { }
       }
     }

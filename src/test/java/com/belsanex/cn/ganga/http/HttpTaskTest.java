@@ -18,12 +18,15 @@ import com.belsanex.cn.ganga.util.ByteWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -150,13 +153,13 @@ public class HttpTaskTest {
         assertEquals(List.of("/old", "/new"), requests);
     }
 
-    /** With the connection's own following off, the task follows each redirect itself. */
+    /** With the connection's own following off, the task follows each redirect itself, using up no retry. */
     @Test
     public void ownRedirectsTakeRelativeLocationsAndSendNoCredentialsToAnotherHost() throws Exception {
         HttpURLConnection.setFollowRedirects(false);
         try {
             ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            assertEquals(TaskState.Finished, run("/relative", answer, "Authorization", "Bearer t").getState());
+            assertEquals(TaskState.Finished, run("/relative", answer, "Authorization", "Bearer t", RequestOptions.RETRIES, 0).getState());
             assertEquals("moved", answer.toString());
             assertEquals(TaskState.Finished, run("/old", new ByteWriter(), "Authorization", "Bearer t").getState());
         } finally {
@@ -210,6 +213,46 @@ public class HttpTaskTest {
         assertEquals(TaskState.Finished, run("/file", target.getPath()).getState());
         assertArrayEquals(content, Files.readAllBytes(target.toPath()));
         assertEquals(1, folder.getRoot().list().length);
+
+        File occupied = folder.newFolder("occupied"); // a target the part file cannot be renamed onto
+        new File(occupied, "old.bin").createNewFile();
+        assertEquals(TaskState.Error, run("/file", occupied, RequestOptions.RETRIES, 0).getState());
+    }
+
+    @Test
+    public void knownLengthAnswersCloseTheConnectionsStream() throws Exception {
+        boolean[] closed = new boolean[2];
+        HttpURLConnection[] connections = new HttpURLConnection[2];
+        for (int i = 0; i < 2; i++) {
+            int index = i;
+            connections[i] = new HttpURLConnection(new URL(base)) {
+                public InputStream getInputStream() {
+                    return new ByteArrayInputStream("ping".getBytes()) {
+                        public void close() {
+                            closed[index] = true;
+                        }
+                    };
+                }
+                public int getResponseCode() {
+                    return 200;
+                }
+                public int getContentLength() {
+                    return 4;
+                }
+                public void connect() {
+                }
+                public void disconnect() {
+                }
+                public boolean usingProxy() {
+                    return false;
+                }
+            };
+        }
+        new StreamBodyHandler(new ByteArrayOutputStream(), false).readResponse(connections[0]);
+        DownloadRequest download = new DownloadRequest(new File(folder.getRoot(), "ping.txt"));
+        download.configure(connections[1], new RequestOptions(base, null, null, null), new URL(base));
+        download.readResponse(connections[1]);
+        assertTrue(closed[0] && closed[1]);
     }
 
     /** A resumable download that the server cuts after 8000 bytes, with no retry. */
