@@ -82,8 +82,10 @@ public final class UcSdkManager {
 				UCGameSDK.defaultSDK().initSDK(activity, UCLogLevel.DEBUG, SdkConfig.debugMode, gameParamInfo,
 						new InitCallbackListener(this, progressDialog));
 			} catch (UCCallbackListenerNullException e) {
+				progressDialog.dismiss();
 				e.printStackTrace();
 			} catch (Exception e) {
+				progressDialog.dismiss();
 				e.printStackTrace();
 			}
 		}
@@ -135,7 +137,7 @@ public final class UcSdkManager {
 			UCGameSDK.defaultSDK().submitExtendData("loginGameRole", roleData);
 			Log.e(getClass().getSimpleName(),"提交游戏扩展数据功能调用成功");
 		}catch(Exception e){
-
+			Log.e(getClass().getSimpleName(),"提交游戏扩展数据功能调用失败", e);
 		}
 
 
