@@ -187,7 +187,7 @@ public final class StringUtil {
 		InputStream is = null;
 		Reader r = null;
 		try {
-			is = new BufferedInputStream(new FileInputStream(file), (int) Math.min(file.length(), bufferSize));
+			is = new BufferedInputStream(new FileInputStream(file), (int) Math.max(1, Math.min(file.length(), bufferSize)));
 			r = new InputStreamReader(is, charsetName);
 
 			final StringBuffer s = new StringBuffer();

@@ -46,5 +46,6 @@ public class StringUtilTest {
         Files.write(file.toPath(), "公告: 1.0.3".getBytes("UTF-8"));
         assertEquals("公告: 1.0.3", StringUtil.readFileText(file));
         assertNull(StringUtil.readFileText(new File(folder.getRoot(), "missing.txt")));
+        assertEquals("", StringUtil.readFileWithCharset(folder.newFile("empty.txt"), "UTF-8", 4096));
     }
 }
